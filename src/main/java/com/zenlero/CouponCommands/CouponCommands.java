@@ -2,6 +2,7 @@ package com.zenlero.CouponCommands;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.logging.Logger;
@@ -128,23 +129,14 @@ public class CouponCommands extends JavaPlugin implements Listener {
 							sender.sendMessage("No permissions! Check the config for more information.");
 							return true;
 						}
-						String commands = "";
-						for(String word : args)
-							commands+= word+" ";
-						// Removes every "add " in the joined text, including occurrences inside
-						// the commands themselves.
-						commands = commands.replace("add ", "");
-						// Removes every occurrence of the coupon name followed by a space,
-						// wherever it appears in the text.
-						commands = commands.replace(args[1]+" ", "");
+						String commands = String.join(" ", Arrays.copyOfRange(args, 2, args.length));
 						Coupon newCoupon = new Coupon();
 						newCoupon.name = args[1];
 						// Commands are separated by ";" in the add arguments, matching the stored
 						// format.
 						for(String comm : commands.split(";")){
-							// replace drops every "/" in the command, not just the leading one.
 							if(comm.startsWith("/"))
-								comm = comm.replace("/", "");
+								comm = comm.substring(1);
 							newCoupon.commands.add(comm);
 						}
 						this.coupons.add(newCoupon);
@@ -198,7 +190,7 @@ public class CouponCommands extends JavaPlugin implements Listener {
 			 for(String command : string.split("\\|")[1].split(";")){
 				 if(!command.equals("") && !command.equals(" ")){
 					if(command.startsWith("/"))
-						command = command.replace("/", "");
+						command = command.substring(1);
 				 	coup.commands.add(command);
 				 }
 			 }
@@ -222,7 +214,7 @@ public class CouponCommands extends JavaPlugin implements Listener {
 			 string+=curr.name+"|";
 			 for(String command : curr.commands){
 				 if(command.startsWith("/"))
-					command = command.replace("/", "");
+					command = command.substring(1);
 				string+=command+";";
 			 }
 			 string+="|";
