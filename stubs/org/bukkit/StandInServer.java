@@ -3,13 +3,12 @@
 // senders are told and what commands run is printed and kept in said.
 package org.bukkit;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
@@ -33,7 +32,6 @@ public class StandInServer implements Server, PluginManager {
 		}
 	};
 
-	/** Enables the plug-in, with its data under root/plugins. */
 	@SuppressWarnings("unchecked")
 	public StandInServer(File root) throws Exception {
 		Map<String, Object> description = new Yaml().load(getClass().getResourceAsStream("/plugin.yml"));
@@ -46,13 +44,12 @@ public class StandInServer implements Server, PluginManager {
 
 	public static void main(String[] args) throws Exception {
 		StandInServer server = new StandInServer(new File("."));
-		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-		for(String line = in.readLine(); line != null; line = in.readLine())
-			server.type(line);
+		Scanner in = new Scanner(System.in);
+		while(in.hasNextLine())
+			server.type(in.nextLine());
 		server.stop();
 	}
 
-	/** Takes one line as typed at the console. */
 	public void type(String line){
 		if(line.startsWith("@")){
 			String[] split = line.substring(1).split(" ", 2);
@@ -112,7 +109,7 @@ public class StandInServer implements Server, PluginManager {
 		}
 	}
 
-	/** A player: not an operator, so it has the permissions that plugin.yml gives to all. */
+	/** Not an operator: it has the permissions that plugin.yml gives to all. */
 	private class Someone extends Sender implements Player {
 		private final String name;
 

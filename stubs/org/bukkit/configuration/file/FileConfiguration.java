@@ -37,7 +37,6 @@ public class FileConfiguration {
 		values.put(path, value);
 	}
 
-	/** Reads the defaults, then the file if there is one. */
 	public void load(InputStream defaults, File file) throws IOException {
 		this.defaults = read(defaults);
 		if(file.exists())
@@ -46,12 +45,10 @@ public class FileConfiguration {
 
 	private static Map<String, Object> read(InputStream in) throws IOException {
 		try(InputStream stream = in){
-			Map<String, Object> map = new Yaml().load(stream);
-			return map == null ? new LinkedHashMap<String, Object>() : map;
+			return new Yaml().load(stream);
 		}
 	}
 
-	/** Writes the values, over the defaults when the options copy them. */
 	public void save(File file) throws IOException {
 		Map<String, Object> all = new LinkedHashMap<String, Object>();
 		if(options.copyDefaults)

@@ -18,7 +18,6 @@ public abstract class JavaPlugin implements Plugin {
 	private Logger logger;
 	private FileConfiguration config;
 
-	/** Called by the stand-in server before onEnable. */
 	public final void init(Server server, File dataFolder){
 		this.server = server;
 		configFile = new File(dataFolder, "config.yml");
