@@ -89,9 +89,8 @@ public class CouponCommands extends JavaPlugin implements Listener {
 						if(!this.hasClaimedCoupon(sender.getName(), this.getCoupon(args[0]))){
 							for(String comm : this.getCoupon(args[0]).commands){
 								comm = comm.replace("%name%", sender.getName());
-								// The cast assumes a player; the console or a command block
-								// reaching this point would fail here.
-								comm = comm.replace("%world%", ((Player) sender).getWorld().getName());
+								if(sender instanceof Player)
+									comm = comm.replace("%world%", ((Player) sender).getWorld().getName());
 								getServer().dispatchCommand(getServer().getConsoleSender(), comm);
 							}
 							// Recorded only after all commands ran, so a failure midway leaves the
@@ -134,11 +133,12 @@ public class CouponCommands extends JavaPlugin implements Listener {
 						newCoupon.name = args[1];
 						// Commands are separated by ";" in the add arguments, matching the stored
 						// format.
-						for(String comm : commands.split(";")){
+						for(String comm : commands.split("; *")){
 							if(comm.startsWith("/"))
 								comm = comm.substring(1);
 							newCoupon.commands.add(comm);
 						}
+						this.removeCoupon(args[1]);
 						this.coupons.add(newCoupon);
 						sender.sendMessage("Your Coupon has been added.");
 						this.saveTheConfig();
@@ -187,7 +187,7 @@ public class CouponCommands extends JavaPlugin implements Listener {
 			 coup.name = string.split("\\|")[0];
 			 // Blank pieces come from the trailing ";" that saveTheConfig writes after every
 			 // command.
-			 for(String command : string.split("\\|")[1].split(";")){
+			 for(String command : string.split("\\|", -1)[1].split("; *")){
 				 if(!command.equals("") && !command.equals(" ")){
 					if(command.startsWith("/"))
 						command = command.substring(1);
