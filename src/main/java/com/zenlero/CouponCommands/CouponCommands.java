@@ -52,8 +52,8 @@ public class CouponCommands extends JavaPlugin implements Listener {
 						sender.sendMessage("-------List-------");
 						for(Coupon coup: coupons){
 							sender.sendMessage("* "+coup.name);
-							for(String com1 : coup.commands)
-								sender.sendMessage("   *  /"+com1);
+							for(String command : coup.commands)
+								sender.sendMessage("   *  /"+command);
 							}
 						sender.sendMessage("-------End of list-------");
 						return true;
